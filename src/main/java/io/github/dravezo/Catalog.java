@@ -158,13 +158,12 @@ public final class Catalog {
         if (stack.get(DataComponents.CUSTOM_NAME) == null) {
             return;
         }
+        // Loaded first, so a name saved in an earlier run counts as already seen.
+        ensureLoaded();
         Seen e = byModel.get(modelId);
-        // Read before ensureLoaded: a name still on disk is not yet visible here, but the put
-        // below replaces it anyway since loading uses putIfAbsent.
         if (e != null && !e.name().isEmpty()) {
             return;
         }
-        ensureLoaded();
         // Tabs and newlines are the field and record separators of the save file, so they must not
         // appear in a name.
         String name = sanitize(stack.getHoverName().getString());
