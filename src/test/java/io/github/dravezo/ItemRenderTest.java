@@ -50,7 +50,8 @@ class ItemRenderTest {
             stack.set(DataComponents.CUSTOM_NAME, Component.literal(name));
         }
         ItemStackRenderState state = new ItemStackRenderState();
-        new ItemModelResolver(mc.getModelManager()).updateForTopItem(state, stack, ItemDisplayContext.GUI, null, null, 0);
+        new ItemModelResolver(Minecraft.getInstance().getModelManager())
+                .updateForTopItem(state, stack, ItemDisplayContext.GUI, null, null, 0);
         return state.layers.get(0).id().toString();
     }
 
