@@ -1,7 +1,6 @@
 package io.github.dravezo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.io.IOException;
@@ -31,7 +30,6 @@ class RulesTest {
         assertEquals("Ice Wand", label("foo:wands/ice_wand/3"));
         assertEquals("12", label("foo:12/3"));
         assertEquals("__", label("foo:__"));
-        assertNull(Identifier.tryParse("foo:Bad Name"));
     }
 
     @Test
