@@ -353,6 +353,6 @@ public final class Catalog {
     }
 
     private static String sanitize(String s) {
-        return s.replace('\t', ' ').replace('\n', ' ').trim();
+        return s.replace('\t', ' ').replace('\n', ' ').replace('\r', ' ').trim();
     }
 }
