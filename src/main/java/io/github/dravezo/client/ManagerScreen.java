@@ -237,7 +237,7 @@ public final class ManagerScreen extends Screen {
             int y = listTop + (i - scroll) * ROW_H;
             boolean on = isOn(row);
             // Even rows are lightly tinted.
-            if ((i & 1) == 0) graphics.fill(panelLeft, y, panelRight, y + ROW_H, 0x22FFFFFF); // zebra stripe
+            if ((i & 1) == 0) graphics.fill(panelLeft, y, panelRight, y + ROW_H, 0x22FFFFFF);
             // Drawing an item whose model isn't baked would show the missing-model square.
             if (isModelLoaded(s.modelId())) {
                 graphics.item(Catalog.sample(s), panelLeft + 6, y + 4);

@@ -64,7 +64,7 @@ public abstract class ItemModelFallbackMixin {
     ) {
         if (modelId == null) return null;
         // Every resolved model id is recorded so the manager can list it.
-        Catalog.observe(modelId, item); // feed the individual-textures manager
+        Catalog.observe(modelId, item);
         // The item's default model id, used when the pack model can't be shown.
         Identifier fallback = item.getItem().components().get(DataComponents.ITEM_MODEL);
 

@@ -23,7 +23,7 @@ public abstract class OpenManagerKeyMixin {
      * GLFW key code for the right bracket.
      */
     @Unique
-    private static final int DRAVEZO_OPEN_KEY = 93; // RIGHT_BRACKET
+    private static final int DRAVEZO_OPEN_KEY = 93;
     /**
      * GLFW action code for press; repeats and releases are ignored.
      */

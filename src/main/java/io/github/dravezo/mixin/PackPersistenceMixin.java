@@ -69,7 +69,7 @@ public abstract class PackPersistenceMixin {
 
         List<Pack> result = cir.getReturnValue();
         // Leaves the result untouched when nothing needs adding.
-        if (result.contains(serverPack)) return; // already selected
+        if (result.contains(serverPack)) return;
 
         List<Pack> copy = new ArrayList<>(result);
         // Inserted at the bottom position using the pack's own selection rules, on a mutable copy

@@ -48,7 +48,7 @@ public abstract class TooltipStyleFallbackMixin {
             Identifier vanilla) {
         Identifier id = cir.getReturnValue();
         // A null result is left alone, and the vanilla id needs no check.
-        if (id == null || id.equals(vanilla)) return; // already vanilla - nothing to verify
+        if (id == null || id.equals(vanilla)) return;
         if (!dravezo$guiSpriteExists(id)) cir.setReturnValue(vanilla);
     }
 
@@ -56,7 +56,7 @@ public abstract class TooltipStyleFallbackMixin {
     private static boolean dravezo$guiSpriteExists(Identifier id) {
         Minecraft mc = Minecraft.getInstance();
         // Without a client there is no atlas, so the style's sprite is kept.
-        if (mc == null) return true; // no client - nothing to verify against
+        if (mc == null) return true;
         try {
             TextureAtlas atlas = mc.getAtlasManager().getAtlasOrThrow(AtlasIds.GUI);
             TextureAtlasSprite sprite = atlas.getSprite(id);
@@ -65,7 +65,7 @@ public abstract class TooltipStyleFallbackMixin {
         } catch (Throwable whatever) {
             // Any failure, such as the GUI atlas not being ready, keeps the original id rather
             // than replacing it.
-            return true; // probe failed - keep the sprite the style asked for
+            return true;
         }
     }
 }
